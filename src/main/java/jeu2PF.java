@@ -64,6 +64,8 @@ public class jeu2PF extends Applet implements ActionListener {
 
     if (e.getSource() == raz) {
       n = 0;
+      s = "Prêt à jouer ?";
+      c.neuros = 0;
     }
     else
       if (e.getSource() == pile) {
