@@ -74,7 +74,7 @@ public class jeu2PF extends Applet implements ActionListener {
         if (Ok) {
           n += 3 ;
           s = "\"Pile-Pile\" vous venez de gagner 3 euros !" ;
-          c.neuros =+3;
+          c.neuros = +3;
         }
         else {
           n -= 2 ;
