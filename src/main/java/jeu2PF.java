@@ -144,10 +144,9 @@ public class jeu2PF extends Applet implements ActionListener {
       if (neuros < 0)
         col = Color.gray;
       // dessiner jusqu'a concurrence de euros
-      final int k = Math.abs(neuros);
       // Coins are 40 wide and start 50 apart, leaving a 10 px gap. Three coins sit at x = 10, 60,
       // 110.
-      for (i=0;i<k;i++)
+      for (i=0;i<Math.abs(neuros);i++)
         paintEuro(g, 10+i*50, 80, col);
     }
     // dessiner un euro
